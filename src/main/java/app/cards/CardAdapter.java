@@ -1,0 +1,191 @@
+package app.cards;
+
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import colors.ColorResolver;
+
+import com.ixdemex.truthordare.R;
+
+import drawables.DrawableResolver;
+
+import java.util.List;
+
+public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+    public float baseTextSize = 0.0F;
+    public int bindCount = 0;
+    public int alternateState = 0;
+
+    public List<Card> items;
+
+    public CardAdapter(List<Card> items)
+    {
+        super();
+        this.items = items;
+    }
+
+    /**
+     * Counters and the captured size live on the adapter and change on every call, so the result
+     * depends on the order of binds, not on position.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
+    {
+        CardViewHolder cardHolder = (CardViewHolder) holder;
+
+        Card card = items.get(position);
+        String body = card.text;
+        String category = card.type;
+
+        TextView titleView = cardHolder.titleView;
+        // Unknown categories are shown as given; the two known ones are replaced by string
+        // resources below. A null category throws at the comparison.
+        titleView.setText(category);
+        if (category.equals("Prawda"))
+        {
+            titleView.setText(R.string.txt_truth);
+        }
+        else if (category.equals("Wyzwanie"))
+        {
+            titleView.setText(R.string.txt_dare);
+        }
+
+        TextView bodyView = cardHolder.bodyView;
+        bodyView.setText(body);
+
+        String mode = card.mode;
+
+        // A mode other than these four leaves the overlay backgrounds and title color from
+        // whatever this recycled view showed last. A null mode throws.
+        switch (mode)
+        {
+            case "Normalne":
+                cardHolder.truthOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.normal_truth_rounded));
+                cardHolder.dareOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.normal_dare_rounded));
+                if (category.equals("Prawda"))
+                {
+                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_normal));
+                }
+                else if (category.equals("Wyzwanie"))
+                {
+                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_normal));
+                }
+                break;
+            case "Nastolatki":
+                cardHolder.truthOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.teens_truth_rounded));
+                cardHolder.dareOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.teens_dare_rounded));
+                if (category.equals("Prawda"))
+                {
+                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_teens));
+                }
+                else if (category.equals("Wyzwanie"))
+                {
+                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_teens));
+                }
+                break;
+            case "C":
+                cardHolder.truthOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.c_truth_rounded));
+                cardHolder.dareOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.c_dare_rounded));
+                if (category.equals("Prawda"))
+                {
+                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_c));
+                }
+                else if (category.equals("Wyzwanie"))
+                {
+                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_c));
+                }
+                break;
+            case "Imprezowe":
+                cardHolder.truthOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.party_truth_rounded));
+                cardHolder.dareOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.party_dare_rounded));
+                if (category.equals("Prawda"))
+                {
+                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_party));
+                }
+                else if (category.equals("Wyzwanie"))
+                {
+                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_party));
+                }
+                break;
+        }
+
+        CardAdapter adapter = cardHolder.adapter;
+
+        // The first bound card remembers the base text size and hides its title
+        if (adapter.bindCount == 0)
+        {
+            // bindCount is raised only here, so this branch runs once per adapter; every later
+            // bind scales the body text from this captured pixel size.
+            adapter.baseTextSize = cardHolder.bodyView.getTextSize();
+            cardHolder.titleView.setVisibility(View.GONE);
+            adapter.bindCount++;
+        }
+        else
+        {
+            cardHolder.titleView.setVisibility(View.VISIBLE);
+        }
+
+        // alternateState goes 0, 1, 0, 1 across successive binds: a 2 is folded back to 0 before
+        // use, and the value is incremented at the end.
+        if (adapter.alternateState == 2)
+        {
+            adapter.alternateState = 0;
+        }
+
+        if (adapter.alternateState != 0)
+        {
+            cardHolder.cardLayout.setBackgroundColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_card_background_in_bg));
+        }
+        else
+        {
+            cardHolder.cardLayout.setBackgroundColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_card_background));
+        }
+
+        // Longer texts get a smaller font
+        if (body.length() > 0)
+        {
+            // Each band includes its upper edge, so 40 and 70 characters both get 0.95 of base.
+            // For example, 100 characters with a 40px base give 0.81 × 40 = 32.4px. An empty body
+            // keeps the size left by the previous binding.
+            if (body.length() < 40)
+                cardHolder.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapter.baseTextSize);
+            if (body.length() >= 40 && body.length() <= 70)
+                cardHolder.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (adapter.baseTextSize * 0.95));
+            if (body.length() > 70 && body.length() <= 90)
+                cardHolder.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (adapter.baseTextSize * 0.9));
+            if (body.length() > 90 && body.length() <= 120)
+                cardHolder.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (adapter.baseTextSize * 0.81));
+            if (body.length() > 120 && body.length() <= 140)
+                cardHolder.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (adapter.baseTextSize * 0.72));
+            if (body.length() > 140 && body.length() <= 180)
+                cardHolder.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (adapter.baseTextSize * 0.66));
+            if (body.length() > 180 && body.length() <= 240)
+                cardHolder.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (adapter.baseTextSize * 0.6));
+            if (body.length() > 240)
+                cardHolder.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (adapter.baseTextSize * 0.56));
+        }
+
+        // Incremented after use, so the next bind gets the other background.
+        adapter.alternateState++;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+    {
+        return new CardViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card, parent, false));
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return items.size();
+    }
+}
