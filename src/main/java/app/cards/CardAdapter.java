@@ -7,13 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.ColorResolver;
-
 import com.ixdemex.truthordare.R;
-
-import drawables.DrawableResolver;
 
 import java.util.List;
 
@@ -67,51 +64,51 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (mode)
         {
             case "Normalne":
-                cardHolder.truthOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.normal_truth_rounded));
-                cardHolder.dareOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.normal_dare_rounded));
+                cardHolder.truthOverlay.setBackground(ContextCompat.getDrawable(cardHolder.itemView.getContext(), R.drawable.normal_truth_rounded));
+                cardHolder.dareOverlay.setBackground(ContextCompat.getDrawable(cardHolder.itemView.getContext(), R.drawable.normal_dare_rounded));
                 if (category.equals("Prawda"))
                 {
-                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_normal));
+                    titleView.setTextColor(ContextCompat.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_normal));
                 }
                 else if (category.equals("Wyzwanie"))
                 {
-                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_normal));
+                    titleView.setTextColor(ContextCompat.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_normal));
                 }
                 break;
             case "Nastolatki":
-                cardHolder.truthOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.teens_truth_rounded));
-                cardHolder.dareOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.teens_dare_rounded));
+                cardHolder.truthOverlay.setBackground(ContextCompat.getDrawable(cardHolder.itemView.getContext(), R.drawable.teens_truth_rounded));
+                cardHolder.dareOverlay.setBackground(ContextCompat.getDrawable(cardHolder.itemView.getContext(), R.drawable.teens_dare_rounded));
                 if (category.equals("Prawda"))
                 {
-                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_teens));
+                    titleView.setTextColor(ContextCompat.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_teens));
                 }
                 else if (category.equals("Wyzwanie"))
                 {
-                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_teens));
+                    titleView.setTextColor(ContextCompat.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_teens));
                 }
                 break;
             case "C":
-                cardHolder.truthOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.c_truth_rounded));
-                cardHolder.dareOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.c_dare_rounded));
+                cardHolder.truthOverlay.setBackground(ContextCompat.getDrawable(cardHolder.itemView.getContext(), R.drawable.c_truth_rounded));
+                cardHolder.dareOverlay.setBackground(ContextCompat.getDrawable(cardHolder.itemView.getContext(), R.drawable.c_dare_rounded));
                 if (category.equals("Prawda"))
                 {
-                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_c));
+                    titleView.setTextColor(ContextCompat.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_c));
                 }
                 else if (category.equals("Wyzwanie"))
                 {
-                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_c));
+                    titleView.setTextColor(ContextCompat.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_c));
                 }
                 break;
             case "Imprezowe":
-                cardHolder.truthOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.party_truth_rounded));
-                cardHolder.dareOverlay.setBackground(DrawableResolver.getDrawable(cardHolder.itemView.getContext(), R.drawable.party_dare_rounded));
+                cardHolder.truthOverlay.setBackground(ContextCompat.getDrawable(cardHolder.itemView.getContext(), R.drawable.party_truth_rounded));
+                cardHolder.dareOverlay.setBackground(ContextCompat.getDrawable(cardHolder.itemView.getContext(), R.drawable.party_dare_rounded));
                 if (category.equals("Prawda"))
                 {
-                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_party));
+                    titleView.setTextColor(ContextCompat.getColor(cardHolder.itemView.getContext(), R.color.color_btn_truth_party));
                 }
                 else if (category.equals("Wyzwanie"))
                 {
-                    titleView.setTextColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_party));
+                    titleView.setTextColor(ContextCompat.getColor(cardHolder.itemView.getContext(), R.color.color_btn_dare_party));
                 }
                 break;
         }
@@ -141,11 +138,11 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (adapter.alternateState != 0)
         {
-            cardHolder.cardLayout.setBackgroundColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_card_background_in_bg));
+            cardHolder.cardLayout.setBackgroundColor(ContextCompat.getColor(cardHolder.itemView.getContext(), R.color.color_card_background_in_bg));
         }
         else
         {
-            cardHolder.cardLayout.setBackgroundColor(ColorResolver.getColor(cardHolder.itemView.getContext(), R.color.color_card_background));
+            cardHolder.cardLayout.setBackgroundColor(ContextCompat.getColor(cardHolder.itemView.getContext(), R.color.color_card_background));
         }
 
         // Longer texts get a smaller font

@@ -1,7 +1,5 @@
 package app.core;
 
-import android.view.View;
-
 import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -35,13 +33,8 @@ public final class DispatchRunnable implements Runnable {
                 MaxAdPlacer.a((MaxAdPlacer) this.target, this.argument);
                 return;
             default:
-                // Any kind outside 0 to 4 lands here; if o yields no view, nothing runs.
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                View view = (View) sideSheetBehavior.o.get();
-                if (view != null) {
-                    sideSheetBehavior.t(view, false, this.argument);
-                    return;
-                }
+                // Any kind outside 0 to 4 lands here: the sheet settles to the argument as its state.
+                ((SideSheetBehavior) this.target).setState(this.argument);
                 return;
         }
     }

@@ -70,9 +70,9 @@ public final class MultiTaskHandler implements tasks.FailureCallback, tasks.Resu
     // Throws NullPointerException on a null behavior before any field is written.
     behavior.getClass();
     // Clamping these constants to [0, 1] leaves 0.1 and 0.6; payload stays null for this instance.
-    behavior.f = Math.min(Math.max(0.0F, 0.1F), 1.0F);
-    behavior.g = Math.min(Math.max(0.0F, 0.6F), 1.0F);
-    behavior.d = 0;
+    behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.1F), 1.0F));
+    behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.6F), 1.0F));
+    behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
   }
 
   public MultiTaskHandler(TimeUnit unit) {

@@ -4,10 +4,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
-
-import x.g_2;
 
 public class LicensesActivity extends AppCompatActivity {
 
@@ -20,14 +19,14 @@ public class LicensesActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.open_source_toolbar);
 
         toolbar.setTitle(getString(R.string.licenses));
-        // g_2.a resolves the colour against this activity's context, so the toolbar shows the
+        // ContextCompat.getColor resolves the colour against this activity's context, so the toolbar shows the
         // themed switch colour.
-        toolbar.setBackgroundColor(g_2.a(this, R.color.switch_compat));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.switch_compat));
 
         // Must run before getSupportActionBar(), which requireNonNull below needs to be non-null.
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(view -> finish());
 

@@ -11,38 +11,29 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.a0_2;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.applovin.exoplayer2.a.n_2;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.ixdemex.truthordare.gra.gra_love;
 import com.ixdemex.truthordare.gra.gra_normal;
 import com.ixdemex.truthordare.gra.gra_party;
 import com.ixdemex.truthordare.gra.gra_teens;
 
-import e2.f_2;
-
-import h2.k_2;
-
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
-
-import m2.g_2;
-import m2.h_2;
-import m2.j_2;
 
 import ui.MenuFragment;
 import ui.ReviewRequestListener;
 import ui.SdkInitListener;
 import ui.StartGameFragment;
-
-import x.p;
 
 public class MainActivity extends AppCompatActivity implements MaxAdListener {
 
@@ -85,23 +76,20 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
             // the menu.
             FragmentManager fragmentManager = getSupportFragmentManager();
             StartGameFragment fragment = new StartGameFragment();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.mEnterAnim = R.anim.enter_right_to_left;
-            fragmentTransaction.mExitAnim = R.anim.exit_right_to_left;
-            fragmentTransaction.mPopEnterAnim = R.anim.enter_left_to_right;
-            fragmentTransaction.mPopExitAnim = R.anim.exit_left_to_right;
-            // op 2: replace the container's fragment
-            fragmentTransaction.doAddOp(R.id.fragment_container, fragment, null, 2);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.enter_right_to_left, R.anim.exit_right_to_left,
+                    R.anim.enter_left_to_right, R.anim.exit_left_to_right);
+            // replace the container's fragment
+            fragmentTransaction.replace(R.id.fragment_container, fragment, null);
             // Same guard addToBackStack applies. A transaction marked as disallowing the back
             // stack throws rather than being committed.
-            if (!fragmentTransaction.mAllowAddToBackStack) {
+            if (!fragmentTransaction.isAddToBackStackAllowed()) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added" + " to the back stack.");
             } else {
-                fragmentTransaction.mAddToBackStack = true;
-                fragmentTransaction.mName = null;
+                fragmentTransaction.addToBackStack(null);
                 // fragment open transition
-                fragmentTransaction.mTransition = 4097;
-                fragmentTransaction.commitInternal(false);
+                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.commit();
             }
 
         } else if (id == R.id.btn_settings) {
@@ -131,11 +119,11 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         MenuFragment fragment = new MenuFragment();
         // The menu is not put on the back stack, so back never pops it off the container.
-        fragmentTransaction.doAddOp(R.id.fragment_container, fragment, null, 2);
-        fragmentTransaction.commitInternal(false);
+        fragmentTransaction.replace(R.id.fragment_container, fragment, null);
+        fragmentTransaction.commit();
 
         final AppLovinSdk sdk = AppLovinSdk.getInstance(this);
         // The mediation provider is set on the instance before initialisation starts.
@@ -166,30 +154,16 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
                 context = this;
             }
 
-            a0_2 reviewManager = new a0_2(new j2.d_2(context));
-            j2.d_2 reviewService = (j2.d_2) reviewManager.b;
-            Object[] logArgs = {reviewService.b};
-            h2.e_2 logger = j2.d_2.c;
-            logger.d("requestInAppReview (%s)", logArgs);
-            k_2 serviceConnection = reviewService.a;
-            p requestTask;
-            // Without a service connection, the task is completed with an error instead of calling
-            // the service, and the same listeners still run.
-            if (serviceConnection == null) {
-                logger.b("Play Store app is either not installed or not the official version");
-                e2.a_2 reviewError = new e2.a_2(-1, 1);
-                requestTask = new p(2);
-                requestTask.l(reviewError);
-            } else {
-                h_2 taskSource = new h_2();
-                serviceConnection.b(new f_2(reviewService, taskSource, taskSource, 3), taskSource);
-                requestTask = taskSource.a;
-            }
-            requestTask.a(new n_2(10, this, reviewManager));
+            ReviewManager reviewManager = ReviewManagerFactory.create(context);
+            Task<ReviewInfo> requestTask = reviewManager.requestReviewFlow();
+            // When the request succeeds, the review flow is launched with the ReviewInfo it got.
+            requestTask.addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
+                    reviewManager.launchReviewFlow(this, task.getResult());
+                }
+            });
             ReviewRequestListener requestListener = new ReviewRequestListener(this, 0);
-            j_2 executor = m2.d_2.a;
-            ((g_2) requestTask.d).a(new m2.e_2((Executor) executor, (m2.b_2) requestListener));
-            requestTask.m();
+            requestTask.addOnFailureListener(requestListener);
 
         } else {
             // Full screen is set here only on the first launch.

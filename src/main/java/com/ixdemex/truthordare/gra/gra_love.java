@@ -17,7 +17,6 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import androidx.activity.d_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
@@ -31,19 +30,23 @@ import com.ixdemex.truthordare.R;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackView;
 
-import helpers.CardListHelper;
+import util.CardListHelper;
 
-import animation.ButtonBounceInterpolator;
+import animation.BounceAnimationInterpolator;
 
+import app.cards.Card;
 import app.cards.CardAdapter;
-import cards.CardItem;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import s3.c_2;
+import cardstack.SwipeDirection;
+
+import stack.StackSettings;
+
+import swipe.SwipeAnimationSetting;
 
 import app.legacy.MultiTaskHandler;
 
@@ -156,28 +159,28 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
 
         MultiTaskHandler listener = new MultiTaskHandler(this, 6);
         layoutManager = new CardStackLayoutManager(this, listener);
-        layoutManager.r.a = 1;
+        layoutManager.r.stackFrom = 1;
         layoutManager.F0();
         layoutManager.E0();
         layoutManager.C0();
         layoutManager.D0();
         layoutManager.B0();
 
-        t3.b_2 cardSettings = layoutManager.r;
-        List<s3.b_2> directions = s3.b_2.e;
-        cardSettings.g = directions;
-        cardSettings.h = true;
+        StackSettings cardSettings = layoutManager.r;
+        List<SwipeDirection> directions = SwipeDirection.HORIZONTAL;
+        cardSettings.directions = directions;
+        cardSettings.canScrollHorizontal = true;
 
-        cardSettings.j = 1;
+        cardSettings.swipeMode = 1;
         OvershootInterpolator swipeAnimation = new OvershootInterpolator();
-        cardSettings.m = swipeAnimation;
-        cardSettings.i = false;
+        cardSettings.overlayInterpolator = swipeAnimation;
+        cardSettings.canScrollVertical = false;
 
         // Pierwsze uruchomienie ustawia wstepna zakladke
         if (introShown == 0){
             introShown += 1;
             cards = new ArrayList();
-            cards.add(new CardItem("", getString(R.string.txt_truth_dare), normalLevel));
+            cards.add(new Card("", getString(R.string.txt_truth_dare), normalLevel));
             CardListHelper.addCard("", "", normalLevel, cards);
         }
 
@@ -331,32 +334,32 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
                 // Animacja
                 Animation truthAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
                 // The second argument is 100 × 0.11 = 11.0.
-                ButtonBounceInterpolator butttonAnimation = new ButtonBounceInterpolator(bounceFactor, 100*bounceFactor);
+                BounceAnimationInterpolator butttonAnimation = new BounceAnimationInterpolator(bounceFactor, 100*bounceFactor);
                 truthAnimation.setInterpolator(butttonAnimation);
                 truthButton.startAnimation(truthAnimation);
 
-                t3.b_2 truthSetting = layoutManager.r;
-                s3.b_2 direction = s3.b_2.Left;
+                StackSettings truthSetting = layoutManager.r;
+                SwipeDirection direction = SwipeDirection.Left;
                 AccelerateInterpolator interpolator = new AccelerateInterpolator();
                 // A truth swipes the top card to the left over 200 ms with an accelerating curve.
-                c_2 truthSwipe = new c_2(s3.b_2.Left, 200, interpolator, null);
-                truthSetting.k = truthSwipe;
+                SwipeAnimationSetting truthSwipe = new SwipeAnimationSetting(SwipeDirection.Left, 200, interpolator, null);
+                truthSetting.swipeAnimationSetting = truthSwipe;
                 cardStackView.b();
                 break;
 
             case R.id.btn_dare:
                 // Animacja
                 Animation dareAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                ButtonBounceInterpolator butttonAnimation2 = new ButtonBounceInterpolator(bounceFactor, 100*bounceFactor);
+                BounceAnimationInterpolator butttonAnimation2 = new BounceAnimationInterpolator(bounceFactor, 100*bounceFactor);
                 dareAnimation.setInterpolator(butttonAnimation2);
                 dareButton.startAnimation(dareAnimation);
 
-                t3.b_2 dareSetting = layoutManager.r;
-                s3.b_2 direction2 = s3.b_2.Left;
+                StackSettings dareSetting = layoutManager.r;
+                SwipeDirection direction2 = SwipeDirection.Left;
                 AccelerateInterpolator interpolator2 = new AccelerateInterpolator();
                 // A dare uses the same swipe but to the right.
-                c_2 dareSwipe = new c_2(s3.b_2.Right, 200, interpolator2, null);
-                dareSetting.k = dareSwipe;
+                SwipeAnimationSetting dareSwipe = new SwipeAnimationSetting(SwipeDirection.Right, 200, interpolator2, null);
+                dareSetting.swipeAnimationSetting = dareSwipe;
                 cardStackView.b();
                 break;
         }
@@ -375,7 +378,7 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         decorView.setSystemUiVisibility(uiOptions);
 
-        findViewById(R.id.btn_settings_back).setOnClickListener(new com.applovin.impl.a.a.c_2(this, 8));
+        findViewById(R.id.btn_settings_back).setOnClickListener(view -> finish());
     }
 
     // Obsluga aktywnosci
@@ -564,7 +567,7 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         // The delay doubles with each failed load and is capped at 2^6 seconds. The first failure
         // waits 2 s, the second 4 s, and the sixth and every later one waits 64 s.
         long retryDelayMillis = TimeUnit.SECONDS.toMillis( (long)Math.pow( 2, Math.min( 6, adLoadRetryCount ) ) );
-        new Handler().postDelayed( new d_2( this, 17 ), retryDelayMillis );
+        new Handler().postDelayed( () -> interstitialAd.loadAd(), retryDelayMillis );
     }
 
     @Override

@@ -18,7 +18,6 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import androidx.activity.d_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
@@ -36,7 +35,7 @@ import util.CardListHelper;
 
 import animation.BounceAnimationInterpolator;
 
-import cards.Card;
+import app.cards.Card;
 import app.cards.CardAdapter;
 import app.legacy.MultiTaskHandler;
 
@@ -44,8 +43,9 @@ import java.util.ArrayList;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import s3.b_2;
-import s3.c_2;
+import cardstack.SwipeDirection;
+
+import swipe.SwipeAnimationSetting;
 
 @SuppressWarnings({"ConstantConditions"})
 public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxAdViewAdListener {
@@ -99,7 +99,7 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
                 interpolator = new AccelerateInterpolator();
                 // The truth button swipes the top card left and the dare button swipes it right,
                 // both with accelerating motion.
-                layoutManager.r.k = new c_2(b_2.Left, 200, interpolator, null);
+                layoutManager.r.swipeAnimationSetting = new SwipeAnimationSetting(SwipeDirection.Left, 200, interpolator, null);
                 cardStackView.b();
                 break;
 
@@ -109,7 +109,7 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
                 dareButton.startAnimation(anim);
 
                 interpolator = new AccelerateInterpolator();
-                layoutManager.r.k = new c_2(b_2.Right, 200, interpolator, null);
+                layoutManager.r.swipeAnimationSetting = new SwipeAnimationSetting(SwipeDirection.Right, 200, interpolator, null);
                 cardStackView.b();
                 break;
             default:
@@ -286,18 +286,18 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
         cardStackView = findViewById(R.id.cardStackView);
         layoutManager = new CardStackLayoutManager(this, new MultiTaskHandler(this, 7));
 
-        layoutManager.r.a = 1;
+        layoutManager.r.stackFrom = 1;
         layoutManager.F0();
         layoutManager.E0();
         layoutManager.C0();
         layoutManager.D0();
         layoutManager.B0();
-        layoutManager.r.g = b_2.e;
-        layoutManager.r.h = true;
-        layoutManager.r.j = 1;
+        layoutManager.r.directions = SwipeDirection.HORIZONTAL;
+        layoutManager.r.canScrollHorizontal = true;
+        layoutManager.r.swipeMode = 1;
         OvershootInterpolator interpolator = new OvershootInterpolator();
-        layoutManager.r.m = interpolator;
-        layoutManager.r.i = false;
+        layoutManager.r.overlayInterpolator = interpolator;
+        layoutManager.r.canScrollVertical = false;
 
         // introShown starts at 0 in each new instance, so the intro card followed by a blank card
         // is shown first.
@@ -422,7 +422,7 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);    //hide menu
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        findViewById(R.id.btn_settings_back).setOnClickListener(new com.applovin.impl.a.a.c_2(this, 9));
+        findViewById(R.id.btn_settings_back).setOnClickListener(view -> finish());
     }
 
     @Override
@@ -458,7 +458,7 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
         // from the sixth failure on. onAdLoaded resets the count.
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
 
-        new Handler().postDelayed(new d_2(this, 18), delayMillis);
+        new Handler().postDelayed(() -> interstitialAd.loadAd(), delayMillis);
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import androidx.activity.d_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
@@ -25,22 +24,21 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.applovin.impl.a.a.c_2;
 import com.ixdemex.truthordare.R;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackView;
 
-import util.CardLogger;
+import util.CardListHelper;
 
-import anim.BounceInterpolator;
+import animation.BounceAnimationInterpolator;
 
+import app.cards.Card;
 import app.cards.CardAdapter;
-import cards.CardItem;
+import app.legacy.MultiTaskHandler;
 
-import listener.TaskList;
+import cardstack.SwipeDirection;
 
 import swipe.SwipeAnimationSetting;
-import swipe.SwipeDirection;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -150,7 +148,7 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
 
 
         // Inicjalizacja CardStackLayoutManager
-        TaskList taskList = new TaskList(this, 8);
+        MultiTaskHandler taskList = new MultiTaskHandler(this, 8);
         layoutManager = new CardStackLayoutManager(this, taskList);
         layoutManager.r.stackFrom = 1;
         layoutManager.F0();
@@ -179,8 +177,8 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
 
             cardList = new ArrayList<>();
 
-            cardList.add(new CardItem("", getString(R.string.txt_truth_dare), normalLevel));
-            CardLogger.add("", "", normalLevel, cardList);
+            cardList.add(new Card("", getString(R.string.txt_truth_dare), normalLevel));
+            CardListHelper.addCard("", "", normalLevel, cardList);
         }
 
         //Adapter dla zestawu kart
@@ -327,7 +325,7 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
 
         //przycisk powrotu
         final View settingsButton = findViewById(R.id.btn_settings_back);
-        settingsButton.setOnClickListener(new c_2(this, 10));
+        settingsButton.setOnClickListener(view -> finish());
     }
 
     /**
@@ -381,8 +379,8 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
             // Each draw replaces the whole list with the drawn card followed by an empty card.
             activity.cardList = new ArrayList();
 
-            CardLogger.add(type, activity.truths[randTruth], activity.normalLevel, activity.cardList);
-            CardLogger.add("", "", activity.normalLevel, activity.cardList);// Dolaj pustą kartę
+            CardListHelper.addCard(type, activity.truths[randTruth], activity.normalLevel, activity.cardList);
+            CardListHelper.addCard("", "", activity.normalLevel, activity.cardList);// Dolaj pustą kartę
         }
         if (type.equals("Wyzwanie")) {
             Random rand = new Random();
@@ -409,8 +407,8 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
 
             activity.cardList = new ArrayList();
 
-            CardLogger.add(type, activity.dares[randDare], activity.normalLevel, activity.cardList);
-            CardLogger.add("", "", activity.normalLevel, activity.cardList);// Dolaj pustą kartę
+            CardListHelper.addCard(type, activity.dares[randDare], activity.normalLevel, activity.cardList);
+            CardListHelper.addCard("", "", activity.normalLevel, activity.cardList);// Dolaj pustą kartę
         }
 
         // The adapter gets the new list reference, so a full data-set refresh is needed.
@@ -428,7 +426,7 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
 
         // With bounceFactor 0.11 this passes 0.11 and 11.0.
-        BounceInterpolator interpolator = new BounceInterpolator(bounceFactor, 100 * bounceFactor);
+        BounceAnimationInterpolator interpolator = new BounceAnimationInterpolator(bounceFactor, 100 * bounceFactor);
 
         animation.setInterpolator(interpolator);
 
@@ -525,7 +523,7 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
         // failure on.
         long retryDelay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adLoadRetries)));
 
-        new Handler().postDelayed(new d_2(this, 19), retryDelay);
+        new Handler().postDelayed(() -> interstitialAd.loadAd(), retryDelay);
     }
 
     @Override

@@ -17,13 +17,12 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import androidx.activity.d_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import anim.ElasticBounceInterpolator;
+import animation.BounceAnimationInterpolator;
 
-import cards.Card;
+import app.cards.Card;
 import app.cards.CardAdapter;
 
 import app.legacy.MultiTaskHandler;
@@ -44,10 +43,11 @@ import java.util.concurrent.TimeUnit;
 
 import stack.StackSettings;
 
-import swipe.SwipeAnimation;
-import swipe.SwipeDirection;
+import cardstack.SwipeDirection;
 
-import util.CardListUtil;
+import swipe.SwipeAnimationSetting;
+
+import util.CardListHelper;
 
 public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAdViewAdListener {
     public short[] usedTruths;
@@ -134,8 +134,8 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
 
             // Add card to list
             activity.cards = new ArrayList<>();
-            CardListUtil.addCard(category, activity.truthTexts[index], activity.normalCategory, activity.cards);
-            CardListUtil.addCard("", "", activity.normalCategory, activity.cards);
+            CardListHelper.addCard(category, activity.truthTexts[index], activity.normalCategory, activity.cards);
+            CardListHelper.addCard("", "", activity.normalCategory, activity.cards);
         }
 
         // --- Dare Card Logic ---
@@ -171,8 +171,8 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
 
             // Add card to list
             activity.cards = new ArrayList<>();
-            CardListUtil.addCard(category, activity.dareTexts[index], activity.normalCategory, activity.cards);
-            CardListUtil.addCard("", "", activity.normalCategory, activity.cards);
+            CardListHelper.addCard(category, activity.dareTexts[index], activity.normalCategory, activity.cards);
+            CardListHelper.addCard("", "", activity.normalCategory, activity.cards);
         }
         // Show the new cards
         activity.cardAdapter.items = activity.cards;
@@ -185,22 +185,22 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
         lastEvent = "GameTeens_btnClick";
         int buttonId = view.getId();
         if (buttonId == R.id.btn_truth) {
-            Interpolator interpolator = new ElasticBounceInterpolator(bounceFactor, 100 * bounceFactor);
+            Interpolator interpolator = new BounceAnimationInterpolator(bounceFactor, 100 * bounceFactor);
             Animation bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
             bounceAnimation.setInterpolator(interpolator);
             truthButton.startAnimation(bounceAnimation);
             // The truth button swipes the top card to the left, and the dare button swipes it to
             // the right.
-            SwipeAnimation swipeAnimation = new SwipeAnimation(SwipeDirection.Left, 200, new AccelerateInterpolator(), null);
-            layoutManager.r.swipeAnimation = swipeAnimation;
+            SwipeAnimationSetting swipeAnimation = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator(), null);
+            layoutManager.r.swipeAnimationSetting = swipeAnimation;
             cardStackView.b();
         } else if (buttonId == R.id.btn_dare) {
-            Interpolator interpolator = new ElasticBounceInterpolator(bounceFactor, 100 * bounceFactor);
+            Interpolator interpolator = new BounceAnimationInterpolator(bounceFactor, 100 * bounceFactor);
             Animation bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
             bounceAnimation.setInterpolator(interpolator);
             dareButton.startAnimation(bounceAnimation);
-            SwipeAnimation swipeAnimation = new SwipeAnimation(SwipeDirection.Right, 200, new AccelerateInterpolator(), null);
-            layoutManager.r.swipeAnimation = swipeAnimation;
+            SwipeAnimationSetting swipeAnimation = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator(), null);
+            layoutManager.r.swipeAnimationSetting = swipeAnimation;
             cardStackView.b();
         }
     }
@@ -257,7 +257,7 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
         adRetryCount++;
         // Retry with exponential backoff, capped at 64 seconds
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
-        new Handler().postDelayed(new d_2(this, 20), delayMillis);
+        new Handler().postDelayed(() -> interstitialAd.loadAd(), delayMillis);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         View statusBarView = findViewById(R.id.btn_settings_back);
-        statusBarView.setOnClickListener(new com.applovin.impl.a.a.c_2(this, 11));
+        statusBarView.setOnClickListener(view -> finish());
     }
 
 
@@ -454,7 +454,7 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
         cardStackView = findViewById(R.id.cardStackView);
         MultiTaskHandler multiTaskHandler = new MultiTaskHandler(this, 9);
         layoutManager = new CardStackLayoutManager(this, multiTaskHandler);
-        layoutManager.r.stackMode = 1;
+        layoutManager.r.stackFrom = 1;
         layoutManager.F0();
         layoutManager.E0();
         layoutManager.C0();
@@ -462,10 +462,10 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
         layoutManager.B0();
         StackSettings settings = layoutManager.r;
         settings.directions = SwipeDirection.HORIZONTAL;
-        settings.horizontalEnabled = true;
+        settings.canScrollHorizontal = true;
         settings.swipeMode = 1;
-        layoutManager.r.interpolator = new OvershootInterpolator();
-        layoutManager.r.verticalEnabled = false;
+        layoutManager.r.overlayInterpolator = new OvershootInterpolator();
+        layoutManager.r.canScrollVertical = false;
         // introShown starts at 0, so the first creation shows a placeholder card followed by a
         // blank card.
         if (introShown == INITIAL_INDEX) {
@@ -473,7 +473,7 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
             cards = new ArrayList<>();
             String emptyTruth = getString(R.string.txt_truth_dare);
             cards.add(new Card("", emptyTruth, normalCategory));
-            CardListUtil.addCard("", "", normalCategory, cards);
+            CardListHelper.addCard("", "", normalCategory, cards);
         }
 
         cardAdapter = new CardAdapter(cards);

@@ -1,0 +1,5 @@
+package data;
+
+public interface IntReceiver {
+  void receive(int value);
+}

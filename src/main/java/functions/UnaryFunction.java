@@ -1,0 +1,6 @@
+package functions;
+
+public interface UnaryFunction
+{
+    Object invoke(Object value);
+}

@@ -1,0 +1,4 @@
+package walker;
+
+public interface ChildVisitor {
+}

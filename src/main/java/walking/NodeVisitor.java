@@ -1,0 +1,4 @@
+package walking;
+
+public interface NodeVisitor {
+}
