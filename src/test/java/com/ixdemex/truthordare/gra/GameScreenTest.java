@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
+import animation.BounceAnimationInterpolator;
+
 import app.cards.CardViewHolder;
 
 import com.applovin.mediation.MaxAdListener;
@@ -113,7 +115,10 @@ public class GameScreenTest {
     public void truthAndDareButtonsDrawCardsOfTheirKind() {
         Activity activity = open();
 
-        assertTrue(set(activity, truths).contains(draw(activity, R.id.btn_truth)));
+        activity.findViewById(R.id.btn_truth).performClick();
+        assertTrue(activity.findViewById(R.id.btn_truth).getAnimation().getInterpolator() instanceof BounceAnimationInterpolator);
+        settle();
+        assertTrue(set(activity, truths).contains(topCard(activity).bodyView.getText().toString()));
         assertEquals(activity.getString(R.string.txt_truth), topCard(activity).titleView.getText().toString());
         assertTrue(set(activity, dares).contains(draw(activity, R.id.btn_dare)));
         assertEquals(activity.getString(R.string.txt_dare), topCard(activity).titleView.getText().toString());
