@@ -19,6 +19,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public float baseTextSize = 0.0F;
     public int bindCount = 0;
     public int alternateState = 0;
+    public Card firstCard;
 
     public List<Card> items;
 
@@ -29,8 +30,8 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Counters and the captured size live on the adapter and change on every call, so the result
-     * depends on the order of binds, not on position.
+     * The captured size and the first card live on the adapter and are set by the first bind; the
+     * background follows the position.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
@@ -121,20 +122,22 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // bindCount is raised only here, so this branch runs once per adapter; every later
             // bind scales the body text from this captured pixel size.
             adapter.baseTextSize = cardHolder.bodyView.getTextSize();
-            cardHolder.titleView.setVisibility(View.GONE);
+            adapter.firstCard = card;
             adapter.bindCount++;
+        }
+        // The first card keeps its title hidden when it is bound again.
+        if (card == adapter.firstCard)
+        {
+            cardHolder.titleView.setVisibility(View.GONE);
         }
         else
         {
             cardHolder.titleView.setVisibility(View.VISIBLE);
         }
 
-        // alternateState goes 0, 1, 0, 1 across successive binds: a 2 is folded back to 0 before
-        // use, and the value is incremented at the end.
-        if (adapter.alternateState == 2)
-        {
-            adapter.alternateState = 0;
-        }
+        // alternateState is 0, 1, 0, 1 by position, so a card keeps its background when it is
+        // bound again.
+        adapter.alternateState = position % 2;
 
         if (adapter.alternateState != 0)
         {
@@ -168,9 +171,6 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (body.length() > 240)
                 cardHolder.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (adapter.baseTextSize * 0.56));
         }
-
-        // Incremented after use, so the next bind gets the other background.
-        adapter.alternateState++;
     }
 
     @NonNull

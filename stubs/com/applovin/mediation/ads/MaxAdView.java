@@ -1,5 +1,5 @@
 // Stand-in for AppLovin MAX's banner view (an ad service, not rebuilt here): no network; a load
-// succeeds on the main thread.
+// succeeds on the main thread, and destroy drops a pending load.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxAdView extends View {
     public final String adUnitId;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private MaxAdViewAdListener listener;
 
     public MaxAdView(String adUnitId, Context context) {
@@ -24,7 +25,11 @@ public class MaxAdView extends View {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(new MaxAd() {
+        handler.post(() -> listener.onAdLoaded(new MaxAd() {
         }));
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

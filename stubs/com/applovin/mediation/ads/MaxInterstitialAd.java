@@ -1,5 +1,6 @@
 // Stand-in for AppLovin MAX's interstitial (an ad service, not rebuilt here): no network; a load
-// succeeds on the main thread, and a shown ad is displayed, then hidden.
+// succeeds on the main thread, a shown ad is displayed, then hidden, and destroy drops what is
+// pending.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -47,5 +48,10 @@ public class MaxInterstitialAd {
             listener.onAdDisplayed(ad);
             listener.onAdHidden(ad);
         });
+    }
+
+    public void destroy() {
+        ready = false;
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -96,6 +96,7 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
     public MaxAdView adView;
     public MaxInterstitialAd interstitialAd;
     public int adLoadRetryCount;
+    public final Handler retryHandler = new Handler();
 
     public String eventName = "Default";
 
@@ -246,7 +247,6 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
             // The index is appended before saving so the stored list already includes this card.
             // The text has the form "3]17]".
             activity.previousTruthsText = activity.previousTruthsText + String.valueOf(randomNumber) + "]";
-            activity.savePreferences();
 
             // This must run after the reset check so that a reset list starts filling again at
             // slot 0.
@@ -255,6 +255,7 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
             // onResume having run.
             activity.truthHistory[randomNumber] = String.valueOf(randomNumber);
             activity.truthsShown++;
+            activity.savePreferences();
 
             // Dodawany tekst karty
             String text_one = cardType;
@@ -298,11 +299,11 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
             }
 
             activity.previousDaresText = activity.previousDaresText + String.valueOf(randomNumber) + "]";
-            activity.savePreferences();
 
             activity.dareUsed[activity.daresShown] = randomNumber;
             activity.dareHistory[randomNumber] = String.valueOf(randomNumber);
             activity.daresShown++;
+            activity.savePreferences();
 
             String text_five = cardType;
             String text_six = activity.dares[randomNumber];
@@ -392,10 +393,10 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         preferencesEditor = prefs.edit();
 
         // A missing key falls back to "Brak;", and so does an empty stored value (handled below).
-        // That text has no "]", so it splits into one element that fails to parse, and slot 0 is
-        // set to 0.
-        String tempSavedTruths = prefs.getString(getString(R.string.previous_truths_party), "Brak;");
-        String tempSavedDares = prefs.getString(getString(R.string.previous_dares_party), "Brak;");
+        // That text has no "]", so it splits into one element that fails to parse, and nothing is
+        // restored.
+        String tempSavedTruths = prefs.getString(getString(R.string.previous_truths_love), "Brak;");
+        String tempSavedDares = prefs.getString(getString(R.string.previous_dares_love), "Brak;");
 
         if (tempSavedTruths.equals("")) {
             savedTruths = "Brak;";
@@ -433,6 +434,10 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
                     listNumber = Short.parseShort(listOfUsedTruths[i]);
 
                 } catch (Exception e) {
+                    // An unparseable entry ends the restore: its slot stays empty and it is not
+                    // counted.
+                    listNumber = 999;
+                    truthsShown = i;
                 }
 
                 truthUsed[i] = listNumber;
@@ -477,6 +482,8 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
                     listNumber2 = Short.parseShort(listOfUsedDares[i]);
 
                 } catch (Exception e) {
+                    listNumber2 = 999;
+                    daresShown = i;
                 }
 
                 dareUsed[i] = listNumber2;
@@ -520,9 +527,9 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         // This removes the last character, the trailing "]", so "3]17]" is stored as "3]17". An
         // empty text stays empty.
         truthsToSave = previousTruthsText.replaceFirst(".$","");
-        String savedTruthText = getString(R.string.previous_truths_party);
+        String savedTruthText = getString(R.string.previous_truths_love);
         preferencesEditor.putString(savedTruthText, truthsToSave);
-        savedTruthText = getString(R.string.previous_amount_truths_party);
+        savedTruthText = getString(R.string.previous_amount_truths_love);
         preferencesEditor.putString(savedTruthText, String.valueOf(previousTruthsCount));
 
         // commit() writes synchronously, so the data is on disk before the dares are processed.
@@ -542,9 +549,9 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         }
 
         daresToSave = previousDaresText.replaceFirst(".$","");
-        String savedDareText = getString(R.string.previous_dares_party);
+        String savedDareText = getString(R.string.previous_dares_love);
         preferencesEditor.putString(savedDareText, daresToSave);
-        savedDareText = getString(R.string.previous_amount_dares_party);
+        savedDareText = getString(R.string.previous_amount_dares_love);
         preferencesEditor.putString(savedDareText, String.valueOf(previousDaresCount));
 
         preferencesEditor.commit();
@@ -567,7 +574,7 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         // The delay doubles with each failed load and is capped at 2^6 seconds. The first failure
         // waits 2 s, the second 4 s, and the sixth and every later one waits 64 s.
         long retryDelayMillis = TimeUnit.SECONDS.toMillis( (long)Math.pow( 2, Math.min( 6, adLoadRetryCount ) ) );
-        new Handler().postDelayed( () -> interstitialAd.loadAd(), retryDelayMillis );
+        retryHandler.postDelayed( () -> interstitialAd.loadAd(), retryDelayMillis );
     }
 
     @Override
@@ -591,6 +598,16 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
 
     @Override
     public final void onAdClicked(MaxAd ad) {}
+
+    @Override
+    public final void onDestroy()
+    {
+        // Drops a pending retry and releases both ads, so nothing keeps this screen alive.
+        retryHandler.removeCallbacksAndMessages(null);
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
 
     @Override
     public final void onAdExpanded(MaxAd ad) {}

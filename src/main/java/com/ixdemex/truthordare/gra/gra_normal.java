@@ -57,6 +57,7 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
     public final short adInterval = 7;                           //co ile losowan reklama
     public MaxInterstitialAd interstitialAd;
     public int adRetryCount;
+    public final Handler retryHandler = new Handler();
     public MaxAdView adView;
 
     public CardStackLayoutManager layoutManager;
@@ -154,14 +155,14 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
                     gra.truthHistory[y] = 999;
             }
 
-            // saveState runs before truthsShown is incremented. The stored history text already
-            // includes this draw, but the stored amount does not.
+            // saveState runs after truthsShown is incremented, so the stored amount matches the
+            // stored history text, which includes this draw.
             gra.truthHistoryText += String.valueOf(number) + "]";
-            gra.saveState();
 
             gra.truthHistory[gra.truthsShown] = number;
             gra.truthUsed[number] = String.valueOf(number);
             gra.truthsShown++;
+            gra.saveState();
 
             String text = gra.truths[number];
             // The card list is replaced, not appended to. It holds only the drawn card and a blank
@@ -190,11 +191,11 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
             }
 
             gra.dareHistoryText += String.valueOf(number) + "]";
-            gra.saveState();
 
             gra.dareHistory[gra.daresShown] = number;
             gra.dareUsed[number] = String.valueOf(number);
             gra.daresShown++;
+            gra.saveState();
 
             String text = gra.dares[number];
             CardListHelper.addCard(typeCard, text, gra.category, gra.cards = new ArrayList<>());
@@ -326,7 +327,7 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
         prefsEditor = prefs.edit();
 
         // A missing or empty value becomes "Brak;". That splits into one entry which fails to
-        // parse and is stored as 0 in slot 0.
+        // parse, so nothing is restored.
         String pref1 = prefs.getString(getString(R.string.previous_truths_normal), "Brak;");
         String pref2 = prefs.getString(getString(R.string.previous_dares_normal), "Brak;");
 
@@ -356,10 +357,12 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
                 short value;
                 String[] byloUzyte = savedTruths.split("]");
                 try {
-                    // An unparseable entry counts as card 0 instead of aborting the restore.
+                    // An unparseable entry, such as "Brak;", ends the restore: its slot stays empty
+                    // and it is not counted.
                     value = Short.parseShort(byloUzyte[i]);
                 } catch(Exception e) {
-                    value = 0;
+                    value = 999;
+                    truthsShown = i;
                 }
                 truthHistory[i] = value;
                 truthHistoryText = "";
@@ -390,7 +393,8 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
                 try {
                     value = Short.parseShort(byloUzyte[i]);
                 } catch(Exception e) {
-                    value = 0;
+                    value = 999;
+                    daresShown = i;
                 }
                 dareHistory[i] = value;
                 dareHistoryText = "";
@@ -426,6 +430,15 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
     }
 
     @Override
+    public final void onDestroy() {
+        // Drops a pending retry and releases both ads, so nothing keeps this screen alive.
+        retryHandler.removeCallbacksAndMessages(null);
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onAdLoaded(MaxAd maxAd) {
         // Interstitial ad is ready to be shown. interstitialAd.isReady() will now return 'true'
         // Reset retry attempt
@@ -458,7 +471,7 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
         // from the sixth failure on. onAdLoaded resets the count.
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
 
-        new Handler().postDelayed(() -> interstitialAd.loadAd(), delayMillis);
+        retryHandler.postDelayed(() -> interstitialAd.loadAd(), delayMillis);
     }
 
     @Override

@@ -87,6 +87,7 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
 
     public MaxAdView adView;
     public MaxInterstitialAd interstitialAd;
+    public final Handler retryHandler = new Handler();
 
     public ArrayList cardList = new ArrayList();
 
@@ -250,9 +251,12 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
                 String[] savedIds = previousTruths.split("]");
                 short val = 0;
                 try {
-                    // Entries that do not parse as a short are recorded as index 0.
+                    // An entry that does not parse as a short, such as "Brak;", ends the restore:
+                    // its slot stays empty and it is not counted.
                     val = Short.parseShort(savedIds[i]);
                 } catch (Exception ignore) {
+                    val = 999;
+                    truthsUsed = i;
                 }
                 usedTruthIndices[i] = val;
 
@@ -290,6 +294,8 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
                 try {
                     val = Short.parseShort(savedIds[i]);
                 } catch (Exception ignore) {
+                    val = 999;
+                    daresUsed = i;
                 }
                 usedDareIndices[i] = val;
 
@@ -367,14 +373,14 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
                 for (short i = 0; i < activity.truthCount; i++)
                     activity.usedTruthIndices[i] = 999;
             }
-            // The history string is extended and saved before the index is recorded in the arrays.
-            // The persisted string therefore already contains this draw.
+            // The history string is extended, the index recorded and counted, and then both are
+            // saved, so the persisted string and count include this draw.
             activity.truthHistory += String.valueOf(randTruth) + "]";
-            activity.saveHistory();
 
             activity.usedTruthIndices[activity.truthsUsed] = randTruth;
             activity.usedTruthIds[randTruth] = String.valueOf(randTruth);
             activity.truthsUsed++;
+            activity.saveHistory();
 
             // Each draw replaces the whole list with the drawn card followed by an empty card.
             activity.cardList = new ArrayList();
@@ -399,11 +405,11 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
                     activity.usedDareIndices[i] = 999;
             }
             activity.dareHistory += String.valueOf(randDare) + "]";
-            activity.saveHistory();
 
             activity.usedDareIndices[activity.daresUsed] = randDare;
             activity.usedDareIds[randDare] = String.valueOf(randDare);
             activity.daresUsed++;
+            activity.saveHistory();
 
             activity.cardList = new ArrayList();
 
@@ -502,6 +508,15 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
     }
 
     @Override
+    public final void onDestroy() {
+        // Drops a pending retry and releases both ads, so nothing keeps this screen alive.
+        retryHandler.removeCallbacksAndMessages(null);
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onAdExpanded(MaxAd ad) {
     }
 
@@ -523,7 +538,7 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
         // failure on.
         long retryDelay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adLoadRetries)));
 
-        new Handler().postDelayed(() -> interstitialAd.loadAd(), retryDelay);
+        retryHandler.postDelayed(() -> interstitialAd.loadAd(), retryDelay);
     }
 
     @Override

@@ -63,6 +63,7 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
     public CardAdapter cardAdapter;
     public CardStackLayoutManager layoutManager;
     public int adRetryCount;
+    public final Handler retryHandler = new Handler();
     public Button truthButton, dareButton;
     public CardStackView cardStackView;
     public String[] truthHistory;
@@ -124,12 +125,12 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
             }
             // Save
             activity.truthHistoryText += String.valueOf(index) + "]";
-            activity.saveHistory();
 
             // Update history
             activity.usedTruths[activity.truthsDrawn] = index;
             activity.truthHistory[index] = String.valueOf(index);
             activity.truthsDrawn++;
+            activity.saveHistory();
 
 
             // Add card to list
@@ -162,12 +163,12 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
             }
             // Save
             activity.dareHistoryText += String.valueOf(index) + "]";
-            activity.saveHistory();
 
             // Update history
             activity.usedDares[activity.daresDrawn] = index;
             activity.dareHistory[index] = String.valueOf(index);
             activity.daresDrawn++;
+            activity.saveHistory();
 
             // Add card to list
             activity.cards = new ArrayList<>();
@@ -257,7 +258,16 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
         adRetryCount++;
         // Retry with exponential backoff, capped at 64 seconds
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
-        new Handler().postDelayed(() -> interstitialAd.loadAd(), delayMillis);
+        retryHandler.postDelayed(() -> interstitialAd.loadAd(), delayMillis);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Drops a pending retry and releases both ads, so nothing keeps this screen alive.
+        retryHandler.removeCallbacksAndMessages(null);
+        bannerAdView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -308,7 +318,7 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = sharedPrefs.edit();
         // A missing key and a stored empty string both become "Brak;". That value splits into one
-        // entry, which fails to parse and is recorded as 0.
+        // entry, which fails to parse, so nothing is restored.
         String savedTruths = sharedPrefs.getString(getString(R.string.previous_truths_teens), "Brak;");
         String savedDares = sharedPrefs.getString(getString(R.string.previous_dares_teens), "Brak;");
         if (savedTruths.equals("")) {
@@ -338,10 +348,12 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
                 String[] savedValues = this.savedTruths.split("]");
                 short savedValue;
                 try {
-                    // An entry that cannot be parsed is recorded as index 0.
+                    // An entry that cannot be parsed ends the restore: its slot stays empty and it
+                    // is not counted.
                     savedValue = Short.parseShort(savedValues[i]);
                 } catch (Exception e) {
-                    savedValue = 0;
+                    savedValue = 999;
+                    truthsDrawn = i;
                 }
                 this.usedTruths[i] = savedValue;
                 // The text is rebuilt from every slot below 999, so it stays the same as what is
@@ -371,15 +383,16 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
             if (dareTexts.length < (this.daresDrawn)) {
                 daresDrawn = (this.dareTexts.length - 1);
             }
-            // This loop mirrors the truth restore above, with the same cap, fallback to 0, and
-            // rebuild of the history text.
+            // This loop mirrors the truth restore above, with the same cap, end at an unparseable
+            // entry, and rebuild of the history text.
             for (int i = 0; i < daresDrawn; i++) {
                 String[] challengeString = this.savedDares.split("]");
                 short savedChallange;
                 try {
                     savedChallange = Short.parseShort(challengeString[i]);
                 } catch (Exception e) {
-                    savedChallange = 0;
+                    savedChallange = 999;
+                    daresDrawn = i;
                 }
                 this.usedDares[i] = savedChallange;
                 dareHistoryText = "";

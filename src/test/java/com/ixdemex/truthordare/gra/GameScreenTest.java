@@ -46,7 +46,7 @@ public class GameScreenTest {
                 new Object[] {gra_normal.class, R.string.all_truths_from_strings, R.string.all_dares_from_strings, R.color.color_btn_truth_normal, R.color.color_btn_dare_normal, "adRetryCount", R.string.previous_truths_normal},
                 new Object[] {gra_party.class, R.string.all_truths_party_from_strings, R.string.all_dares_party_from_strings, R.color.color_btn_truth_party, R.color.color_btn_dare_party, "adLoadRetries", R.string.previous_truths_party},
                 new Object[] {gra_teens.class, R.string.all_truths_teens_from_strings, R.string.all_dares_teens_from_strings, R.color.color_btn_truth_teens, R.color.color_btn_dare_teens, "adRetryCount", R.string.previous_truths_teens},
-                new Object[] {gra_love.class, R.string.all_truths_love_from_strings, R.string.all_dares_love_from_strings, R.color.color_btn_truth_c, R.color.color_btn_dare_c, "adLoadRetryCount", R.string.previous_truths_party});
+                new Object[] {gra_love.class, R.string.all_truths_love_from_strings, R.string.all_dares_love_from_strings, R.color.color_btn_truth_c, R.color.color_btn_dare_c, "adLoadRetryCount", R.string.previous_truths_love});
     }
 
     private final Class<? extends Activity> screen;
@@ -149,8 +149,13 @@ public class GameScreenTest {
         }
 
         draw(activity, R.id.btn_truth);
-        String history = PreferenceManager.getDefaultSharedPreferences(activity).getString(activity.getString(truthHistoryKey), null);
-        assertEquals(1, history.split("]").length);
+        assertEquals(10, history(activity).split("]").length);
+        draw(activity, R.id.btn_truth);
+        assertEquals(1, history(activity).split("]").length);
+    }
+
+    private String history(Activity activity) {
+        return PreferenceManager.getDefaultSharedPreferences(activity).getString(activity.getString(truthHistoryKey), null);
     }
 
     @Test
