@@ -17,7 +17,7 @@ import cardstack.SwipeListener;
 import stack.StackSettings;
 
 public class CardStackLayoutManager extends RecyclerView.LayoutManager {
-    public final StackSettings r = new StackSettings();
+    public final StackSettings setting = new StackSettings();
     public final SwipeListener listener;
     public final Context context;
     public int topPosition;
@@ -30,29 +30,29 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         this.listener = listener;
     }
 
-    /** The top card and the one beneath it are shown. */
-    public void F0() {
-        r.visibleCount = 2;
+    /** How many cards of the stack are shown. */
+    public void setVisibleCount(int visibleCount) {
+        setting.visibleCount = visibleCount;
     }
 
-    /** Each card beneath lies 8 dp lower. */
-    public void E0() {
-        r.translationInterval = 8 * context.getResources().getDisplayMetrics().density;
+    /** How much lower, in dp, each card beneath lies. */
+    public void setTranslationInterval(float translationInterval) {
+        setting.translationInterval = translationInterval;
     }
 
-    /** Each card beneath is 5% smaller. */
-    public void C0() {
-        r.scaleInterval = 0.95f;
+    /** How much smaller each card beneath is. */
+    public void setScaleInterval(float scaleInterval) {
+        setting.scaleInterval = scaleInterval;
     }
 
-    /** A drag past 30% of the width (or height) swipes the card off. */
-    public void D0() {
-        r.swipeThreshold = 0.3f;
+    /** The share of the width (or height) past which a dragged card is swiped off. */
+    public void setSwipeThreshold(float swipeThreshold) {
+        setting.swipeThreshold = swipeThreshold;
     }
 
-    /** A dragged card turns by up to 20 degrees. */
-    public void B0() {
-        r.maxDegree = 20f;
+    /** The most a dragged card turns, in degrees. */
+    public void setMaxDegree(float maxDegree) {
+        setting.maxDegree = maxDegree;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
-        int end = Math.min(topPosition + r.visibleCount, state.getItemCount());
+        int end = Math.min(topPosition + setting.visibleCount, state.getItemCount());
         for (int position = topPosition; position < end; position++) {
             View view = recycler.getViewForPosition(position);
             // Each card goes beneath the ones already added, so the top card is drawn last.
@@ -78,11 +78,11 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
             layoutDecoratedWithMargins(view, getPaddingLeft(), getPaddingTop(),
                     getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
             int depth = position - topPosition;
-            float scale = (float) Math.pow(r.scaleInterval, depth);
+            float scale = (float) Math.pow(setting.scaleInterval, depth);
             view.setScaleX(scale);
             view.setScaleY(scale);
             view.setTranslationX(depth == 0 ? dragX : 0);
-            view.setTranslationY(depth == 0 ? dragY : depth * r.translationInterval);
+            view.setTranslationY(depth == 0 ? dragY : depth * setting.translationInterval * context.getResources().getDisplayMetrics().density);
             view.setRotation(depth == 0 ? rotationOf(dragX) : 0);
         }
         // A card appears on top after each swipe and each change of the cards.
@@ -99,7 +99,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
 
     /** Swipes the top card off as the swipe animation setting says. */
     public void swipe() {
-        swipe(r.swipeAnimationSetting.direction, r.swipeAnimationSetting.duration, r.swipeAnimationSetting.interpolator);
+        swipe(setting.swipeAnimationSetting.direction, setting.swipeAnimationSetting.duration, setting.swipeAnimationSetting.interpolator);
     }
 
     private void swipe(SwipeDirection direction, int duration, Interpolator interpolator) {
@@ -135,8 +135,8 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
                 downY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                dragX = r.canScrollHorizontal ? event.getX() - downX : 0;
-                dragY = r.canScrollVertical ? event.getY() - downY : 0;
+                dragX = setting.canScrollHorizontal ? event.getX() - downX : 0;
+                dragY = setting.canScrollVertical ? event.getY() - downY : 0;
                 top.setTranslationX(dragX);
                 top.setTranslationY(dragY);
                 top.setRotation(rotationOf(dragX));
@@ -145,9 +145,9 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 SwipeDirection direction = Math.abs(dragX) >= Math.abs(dragY)
-                        ? (Math.abs(dragX) > getWidth() * r.swipeThreshold ? (dragX < 0 ? SwipeDirection.Left : SwipeDirection.Right) : null)
-                        : (Math.abs(dragY) > getHeight() * r.swipeThreshold ? (dragY < 0 ? SwipeDirection.Top : SwipeDirection.Bottom) : null);
-                if (direction != null && r.directions.contains(direction)) {
+                        ? (Math.abs(dragX) > getWidth() * setting.swipeThreshold ? (dragX < 0 ? SwipeDirection.Left : SwipeDirection.Right) : null)
+                        : (Math.abs(dragY) > getHeight() * setting.swipeThreshold ? (dragY < 0 ? SwipeDirection.Top : SwipeDirection.Bottom) : null);
+                if (direction != null && setting.directions.contains(direction)) {
                     swipe(direction, 200, new AccelerateInterpolator());
                 } else {
                     dragX = 0;
@@ -163,6 +163,6 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     }
 
     private float rotationOf(float offsetX) {
-        return getWidth() == 0 ? 0 : r.maxDegree * Math.max(-1, Math.min(1, offsetX / getWidth()));
+        return getWidth() == 0 ? 0 : setting.maxDegree * Math.max(-1, Math.min(1, offsetX / getWidth()));
     }
 }

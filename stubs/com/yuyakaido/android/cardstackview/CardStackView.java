@@ -14,7 +14,7 @@ public class CardStackView extends RecyclerView {
     }
 
     /** Swipes the top card off as the layout manager's swipe animation setting says. */
-    public void b() {
+    public void swipe() {
         ((CardStackLayoutManager) getLayoutManager()).swipe();
     }
 

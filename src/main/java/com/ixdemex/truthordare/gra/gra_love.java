@@ -160,14 +160,14 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
 
         MultiTaskHandler listener = new MultiTaskHandler(this, 6);
         layoutManager = new CardStackLayoutManager(this, listener);
-        layoutManager.r.stackFrom = 1;
-        layoutManager.F0();
-        layoutManager.E0();
-        layoutManager.C0();
-        layoutManager.D0();
-        layoutManager.B0();
+        layoutManager.setting.stackFrom = 1;
+        layoutManager.setVisibleCount(2);
+        layoutManager.setTranslationInterval(8.0f);
+        layoutManager.setScaleInterval(0.95f);
+        layoutManager.setSwipeThreshold(0.3f);
+        layoutManager.setMaxDegree(20.0f);
 
-        StackSettings cardSettings = layoutManager.r;
+        StackSettings cardSettings = layoutManager.setting;
         List<SwipeDirection> directions = SwipeDirection.HORIZONTAL;
         cardSettings.directions = directions;
         cardSettings.canScrollHorizontal = true;
@@ -339,13 +339,13 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
                 truthAnimation.setInterpolator(butttonAnimation);
                 truthButton.startAnimation(truthAnimation);
 
-                StackSettings truthSetting = layoutManager.r;
+                StackSettings truthSetting = layoutManager.setting;
                 SwipeDirection direction = SwipeDirection.Left;
                 AccelerateInterpolator interpolator = new AccelerateInterpolator();
                 // A truth swipes the top card to the left over 200 ms with an accelerating curve.
                 SwipeAnimationSetting truthSwipe = new SwipeAnimationSetting(SwipeDirection.Left, 200, interpolator, null);
                 truthSetting.swipeAnimationSetting = truthSwipe;
-                cardStackView.b();
+                cardStackView.swipe();
                 break;
 
             case R.id.btn_dare:
@@ -355,13 +355,13 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
                 dareAnimation.setInterpolator(butttonAnimation2);
                 dareButton.startAnimation(dareAnimation);
 
-                StackSettings dareSetting = layoutManager.r;
+                StackSettings dareSetting = layoutManager.setting;
                 SwipeDirection direction2 = SwipeDirection.Left;
                 AccelerateInterpolator interpolator2 = new AccelerateInterpolator();
                 // A dare uses the same swipe but to the right.
                 SwipeAnimationSetting dareSwipe = new SwipeAnimationSetting(SwipeDirection.Right, 200, interpolator2, null);
                 dareSetting.swipeAnimationSetting = dareSwipe;
-                cardStackView.b();
+                cardStackView.swipe();
                 break;
         }
     }

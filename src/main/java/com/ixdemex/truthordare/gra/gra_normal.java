@@ -100,8 +100,8 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
                 interpolator = new AccelerateInterpolator();
                 // The truth button swipes the top card left and the dare button swipes it right,
                 // both with accelerating motion.
-                layoutManager.r.swipeAnimationSetting = new SwipeAnimationSetting(SwipeDirection.Left, 200, interpolator, null);
-                cardStackView.b();
+                layoutManager.setting.swipeAnimationSetting = new SwipeAnimationSetting(SwipeDirection.Left, 200, interpolator, null);
+                cardStackView.swipe();
                 break;
 
             case R.id.btn_dare:
@@ -110,8 +110,8 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
                 dareButton.startAnimation(anim);
 
                 interpolator = new AccelerateInterpolator();
-                layoutManager.r.swipeAnimationSetting = new SwipeAnimationSetting(SwipeDirection.Right, 200, interpolator, null);
-                cardStackView.b();
+                layoutManager.setting.swipeAnimationSetting = new SwipeAnimationSetting(SwipeDirection.Right, 200, interpolator, null);
+                cardStackView.swipe();
                 break;
             default:
                 break;
@@ -287,18 +287,18 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
         cardStackView = findViewById(R.id.cardStackView);
         layoutManager = new CardStackLayoutManager(this, new MultiTaskHandler(this, 7));
 
-        layoutManager.r.stackFrom = 1;
-        layoutManager.F0();
-        layoutManager.E0();
-        layoutManager.C0();
-        layoutManager.D0();
-        layoutManager.B0();
-        layoutManager.r.directions = SwipeDirection.HORIZONTAL;
-        layoutManager.r.canScrollHorizontal = true;
-        layoutManager.r.swipeMode = 1;
+        layoutManager.setting.stackFrom = 1;
+        layoutManager.setVisibleCount(2);
+        layoutManager.setTranslationInterval(8.0f);
+        layoutManager.setScaleInterval(0.95f);
+        layoutManager.setSwipeThreshold(0.3f);
+        layoutManager.setMaxDegree(20.0f);
+        layoutManager.setting.directions = SwipeDirection.HORIZONTAL;
+        layoutManager.setting.canScrollHorizontal = true;
+        layoutManager.setting.swipeMode = 1;
         OvershootInterpolator interpolator = new OvershootInterpolator();
-        layoutManager.r.overlayInterpolator = interpolator;
-        layoutManager.r.canScrollVertical = false;
+        layoutManager.setting.overlayInterpolator = interpolator;
+        layoutManager.setting.canScrollVertical = false;
 
         // introShown starts at 0 in each new instance, so the intro card followed by a blank card
         // is shown first.

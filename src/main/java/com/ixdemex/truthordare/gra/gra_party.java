@@ -151,24 +151,24 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
         // Inicjalizacja CardStackLayoutManager
         MultiTaskHandler taskList = new MultiTaskHandler(this, 8);
         layoutManager = new CardStackLayoutManager(this, taskList);
-        layoutManager.r.stackFrom = 1;
-        layoutManager.F0();
-        layoutManager.E0();
-        layoutManager.C0();
-        layoutManager.D0();
-        layoutManager.B0();
+        layoutManager.setting.stackFrom = 1;
+        layoutManager.setVisibleCount(2);
+        layoutManager.setTranslationInterval(8.0f);
+        layoutManager.setScaleInterval(0.95f);
+        layoutManager.setSwipeThreshold(0.3f);
+        layoutManager.setMaxDegree(20.0f);
 
         // Ustawienia dla CardStackLayoutManager
-        layoutManager.r.directions = SwipeDirection.ALL;
+        layoutManager.setting.directions = SwipeDirection.ALL;
         // Only horizontal swiping is allowed; vertical scrolling is turned off further down.
-        layoutManager.r.canScrollHorizontal = true;
-        layoutManager.r.swipeMode = 1;
+        layoutManager.setting.canScrollHorizontal = true;
+        layoutManager.setting.swipeMode = 1;
 
         // Ustawienia animacji
-        layoutManager.r.overlayInterpolator = new OvershootInterpolator();
+        layoutManager.setting.overlayInterpolator = new OvershootInterpolator();
 
 
-        layoutManager.r.canScrollVertical = false;
+        layoutManager.setting.canScrollVertical = false;
 
 
         // Utworzenie początkowej listy kart
@@ -445,8 +445,8 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
 
             // Truth cards swipe left and dare cards swipe right, both over 200 ms with
             // acceleration.
-            layoutManager.r.swipeAnimationSetting = setting;
-            cardStackView.b();
+            layoutManager.setting.swipeAnimationSetting = setting;
+            cardStackView.swipe();
         } else if (id == R.id.btn_dare) {
             dareButton.startAnimation(animation);
 
@@ -454,8 +454,8 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
             SwipeAnimationSetting setting = new SwipeAnimationSetting(
                     SwipeDirection.Right, 200, new AccelerateInterpolator(), null);
 
-            layoutManager.r.swipeAnimationSetting = setting;
-            cardStackView.b();
+            layoutManager.setting.swipeAnimationSetting = setting;
+            cardStackView.swipe();
         }
     }
 

@@ -193,16 +193,16 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
             // The truth button swipes the top card to the left, and the dare button swipes it to
             // the right.
             SwipeAnimationSetting swipeAnimation = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator(), null);
-            layoutManager.r.swipeAnimationSetting = swipeAnimation;
-            cardStackView.b();
+            layoutManager.setting.swipeAnimationSetting = swipeAnimation;
+            cardStackView.swipe();
         } else if (buttonId == R.id.btn_dare) {
             Interpolator interpolator = new BounceAnimationInterpolator(bounceFactor, 100 * bounceFactor);
             Animation bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
             bounceAnimation.setInterpolator(interpolator);
             dareButton.startAnimation(bounceAnimation);
             SwipeAnimationSetting swipeAnimation = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator(), null);
-            layoutManager.r.swipeAnimationSetting = swipeAnimation;
-            cardStackView.b();
+            layoutManager.setting.swipeAnimationSetting = swipeAnimation;
+            cardStackView.swipe();
         }
     }
 
@@ -467,18 +467,18 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
         cardStackView = findViewById(R.id.cardStackView);
         MultiTaskHandler multiTaskHandler = new MultiTaskHandler(this, 9);
         layoutManager = new CardStackLayoutManager(this, multiTaskHandler);
-        layoutManager.r.stackFrom = 1;
-        layoutManager.F0();
-        layoutManager.E0();
-        layoutManager.C0();
-        layoutManager.D0();
-        layoutManager.B0();
-        StackSettings settings = layoutManager.r;
+        layoutManager.setting.stackFrom = 1;
+        layoutManager.setVisibleCount(2);
+        layoutManager.setTranslationInterval(8.0f);
+        layoutManager.setScaleInterval(0.95f);
+        layoutManager.setSwipeThreshold(0.3f);
+        layoutManager.setMaxDegree(20.0f);
+        StackSettings settings = layoutManager.setting;
         settings.directions = SwipeDirection.HORIZONTAL;
         settings.canScrollHorizontal = true;
         settings.swipeMode = 1;
-        layoutManager.r.overlayInterpolator = new OvershootInterpolator();
-        layoutManager.r.canScrollVertical = false;
+        layoutManager.setting.overlayInterpolator = new OvershootInterpolator();
+        layoutManager.setting.canScrollVertical = false;
         // introShown starts at 0, so the first creation shows a placeholder card followed by a
         // blank card.
         if (introShown == INITIAL_INDEX) {
