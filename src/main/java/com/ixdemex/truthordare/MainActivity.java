@@ -81,16 +81,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
                     R.anim.enter_left_to_right, R.anim.exit_left_to_right);
             // replace the container's fragment
             fragmentTransaction.replace(R.id.fragment_container, fragment, null);
-            // Same guard addToBackStack applies. A transaction marked as disallowing the back
-            // stack throws rather than being committed.
-            if (!fragmentTransaction.isAddToBackStackAllowed()) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added" + " to the back stack.");
-            } else {
-                fragmentTransaction.addToBackStack(null);
-                // fragment open transition
-                fragmentTransaction.setTransition(4097);
-                fragmentTransaction.commit();
-            }
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.commit();
 
         } else if (id == R.id.btn_settings) {
             Intent intent = new Intent(this, Settings.class);
