@@ -2,20 +2,18 @@ package app.sequences;
 
 import androidx.annotation.Nullable;
 
-import functions.UnaryFunction;
-
 import java.util.Iterator;
 
 public final class MappingIterator implements Iterator
 {
-    public final MappingSequence transform;
+    public final MappingSequence sequence;
 
     public final Iterator iterator;
 
     public MappingIterator(MappingSequence sequence)
     {
         super();
-        transform = sequence;
+        this.sequence = sequence;
         iterator = sequence.source.iterator();
     }
 
@@ -25,9 +23,7 @@ public final class MappingIterator implements Iterator
     {
         // The transformer runs lazily, once per call to next; exhaustion is reported by the source
         // iterator, not here.
-        UnaryFunction transformer = transform.transformer;
-        Object next = iterator.next();
-        return transformer.invoke(next);
+        return sequence.transformer.invoke(iterator.next());
     }
 
     @Override

@@ -16,16 +16,15 @@ public abstract class SequencesKt extends SequenceBase
      * The operation is _terminal_.
      */
     @NonNull
-    public static final List collections_toList(@NonNull Sequence sequences)
+    public static final List toList(@NonNull Sequence sequence)
     {
         // Drains the iterator completely, so an endless sequence never returns; the collected list
         // goes through optimizeReadOnlyList before it is returned.
         ArrayList list = new ArrayList();
-        Iterator iterator = sequences.iterator();
+        Iterator iterator = sequence.iterator();
         while (iterator.hasNext())
         {
-            Object item = iterator.next();
-            list.add(item);
+            list.add(iterator.next());
         }
         return CollectionUtils.optimizeReadOnlyList(list);
     }

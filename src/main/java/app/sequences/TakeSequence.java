@@ -24,8 +24,7 @@ public final class TakeSequence implements Sequence
         // count below zero is ever returned.
         if (count < 0)
         {
-            String message = "count must be non-negative, but was " + count + '.';
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException("count must be non-negative, but was " + count + '.');
         }
     }
 

@@ -27,10 +27,10 @@ public class SequencesTest {
             return value + "!";
         });
 
-        assertEquals(Arrays.asList("a!", "b!"), SequencesKt.collections_toList(new TakeSequence(mapped, 2)));
+        assertEquals(Arrays.asList("a!", "b!"), SequencesKt.toList(new TakeSequence(mapped, 2)));
         assertEquals(2, calls[0]);
-        assertEquals(Collections.singletonList("a!"), SequencesKt.collections_toList(new TakeSequence(mapped, 1)));
-        assertEquals(Collections.emptyList(), SequencesKt.collections_toList(new TakeSequence(mapped, 0)));
+        assertEquals(Collections.singletonList("a!"), SequencesKt.toList(new TakeSequence(mapped, 1)));
+        assertEquals(Collections.emptyList(), SequencesKt.toList(new TakeSequence(mapped, 0)));
         assertThrows(IllegalArgumentException.class, () -> new TakeSequence(mapped, -1));
     }
 
