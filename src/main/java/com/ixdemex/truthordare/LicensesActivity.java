@@ -10,7 +10,6 @@ import java.util.Objects;
 
 public class LicensesActivity extends AppCompatActivity {
 
-    public final static int DEFAULT_VALUE = 0;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 public class Settings extends AppCompatActivity {
 
-    public final static int DEFAULT_VALUE = 0;
     public SwitchCompat animationSwitch;
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
