@@ -38,7 +38,6 @@ import app.cards.Card;
 import app.cards.CardAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -88,7 +87,6 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
     public String savedTruths, savedDares;
     public SharedPreferences.Editor preferencesEditor;
 
-    public final static int zero = 0;
     public final String normalLevel = "Normalne";
 
     private static final String AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
@@ -109,9 +107,9 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         setContentView(R.layout.activity_gra_love);
 
         // Obsluga przyciskow akcji
-        truthButton = (Button) findViewById(R.id.btn_truth);
+        truthButton = findViewById(R.id.btn_truth);
         truthButton.setTextColor(getResources().getColor(R.color.color_btn_truth_c));
-        dareButton = (Button) findViewById(R.id.btn_dare);
+        dareButton = findViewById(R.id.btn_dare);
         dareButton.setTextColor(getResources().getColor(R.color.color_btn_dare_c));
 
         // Baner
@@ -168,13 +166,11 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         layoutManager.setMaxDegree(20.0f);
 
         StackSettings cardSettings = layoutManager.setting;
-        List<SwipeDirection> directions = SwipeDirection.HORIZONTAL;
-        cardSettings.directions = directions;
+        cardSettings.directions = SwipeDirection.HORIZONTAL;
         cardSettings.canScrollHorizontal = true;
 
         cardSettings.swipeMode = 1;
-        OvershootInterpolator swipeAnimation = new OvershootInterpolator();
-        cardSettings.overlayInterpolator = swipeAnimation;
+        cardSettings.overlayInterpolator = new OvershootInterpolator();
         cardSettings.canScrollVertical = false;
 
         // Pierwsze uruchomienie ustawia wstepna zakladke
@@ -233,7 +229,7 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
             // With 100 truths the threshold is 90. A reset fires at the start of the 92nd draw,
             // when truthsShown is 91, so the write into truthUsed[truthsShown] below never reaches
             // truthCount.
-            if (activity.truthsShown > (zero + (activity.truthCount * activity.resetRatio)))
+            if (activity.truthsShown > activity.truthCount * activity.resetRatio)
             {
                 activity.truthsShown = 0;
                 activity.previousTruthsText = "";
@@ -258,18 +254,13 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
             activity.savePreferences();
 
             // Dodawany tekst karty
-            String text_one = cardType;
-            String text_two = activity.truths[randomNumber];
             // The list is replaced rather than appended, so the stack always holds exactly the
             // drawn card followed by one blank card.
             activity.cards = new ArrayList();
-            String appName = activity.normalLevel;
-            CardListHelper.addCard(text_one, text_two, appName, activity.cards);
+            CardListHelper.addCard(cardType, activity.truths[randomNumber], activity.normalLevel, activity.cards);
 
             // Dodawanie pustej karty
-            String text_three = "";
-            String text_four = "";
-            CardListHelper.addCard(text_three,text_four, appName,activity.cards);
+            CardListHelper.addCard("", "", activity.normalLevel, activity.cards);
         }
 
         // Losowanie wyzwania
@@ -287,7 +278,7 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
                 }
             }
 
-            if (activity.daresShown > (zero + (activity.dareCount * activity.resetRatio)))
+            if (activity.daresShown > activity.dareCount * activity.resetRatio)
             {
                 activity.daresShown = 0;
                 activity.previousDaresText = "";
@@ -305,16 +296,11 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
             activity.daresShown++;
             activity.savePreferences();
 
-            String text_five = cardType;
-            String text_six = activity.dares[randomNumber];
             activity.cards = new ArrayList();
-            String appName2 = activity.normalLevel;
-            CardListHelper.addCard(text_five, text_six, appName2, activity.cards);
+            CardListHelper.addCard(cardType, activity.dares[randomNumber], activity.normalLevel, activity.cards);
 
             // Dodawanie pustej karty
-            String text_seven = "";
-            String text_eight = "";
-            CardListHelper.addCard(text_seven,text_eight, appName2,activity.cards);
+            CardListHelper.addCard("", "", activity.normalLevel, activity.cards);
         }
 
         // The adapter is pointed at the new list before notifying, because drawCard swapped the
@@ -335,32 +321,22 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
                 // Animacja
                 Animation truthAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
                 // The second argument is 100 × 0.11 = 11.0.
-                BounceAnimationInterpolator butttonAnimation = new BounceAnimationInterpolator(bounceFactor, 100*bounceFactor);
-                truthAnimation.setInterpolator(butttonAnimation);
+                truthAnimation.setInterpolator(new BounceAnimationInterpolator(bounceFactor, 100*bounceFactor));
                 truthButton.startAnimation(truthAnimation);
 
-                StackSettings truthSetting = layoutManager.setting;
-                SwipeDirection direction = SwipeDirection.Left;
-                AccelerateInterpolator interpolator = new AccelerateInterpolator();
                 // A truth swipes the top card to the left over 200 ms with an accelerating curve.
-                SwipeAnimationSetting truthSwipe = new SwipeAnimationSetting(SwipeDirection.Left, 200, interpolator, null);
-                truthSetting.swipeAnimationSetting = truthSwipe;
+                layoutManager.setting.swipeAnimationSetting = new SwipeAnimationSetting(SwipeDirection.Left, 200, new AccelerateInterpolator(), null);
                 cardStackView.swipe();
                 break;
 
             case R.id.btn_dare:
                 // Animacja
                 Animation dareAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                BounceAnimationInterpolator butttonAnimation2 = new BounceAnimationInterpolator(bounceFactor, 100*bounceFactor);
-                dareAnimation.setInterpolator(butttonAnimation2);
+                dareAnimation.setInterpolator(new BounceAnimationInterpolator(bounceFactor, 100*bounceFactor));
                 dareButton.startAnimation(dareAnimation);
 
-                StackSettings dareSetting = layoutManager.setting;
-                SwipeDirection direction2 = SwipeDirection.Left;
-                AccelerateInterpolator interpolator2 = new AccelerateInterpolator();
                 // A dare uses the same swipe but to the right.
-                SwipeAnimationSetting dareSwipe = new SwipeAnimationSetting(SwipeDirection.Right, 200, interpolator2, null);
-                dareSetting.swipeAnimationSetting = dareSwipe;
+                layoutManager.setting.swipeAnimationSetting = new SwipeAnimationSetting(SwipeDirection.Right, 200, new AccelerateInterpolator(), null);
                 cardStackView.swipe();
                 break;
         }
@@ -454,7 +430,7 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         }
 
         // This is the same 90% reset rule as in drawCard, applied to the restored state.
-        if (truthsShown > (zero + (truthCount * resetRatio))) {
+        if (truthsShown > truthCount * resetRatio) {
             truthsShown = 0;
             previousTruthsText = "";
 
@@ -498,7 +474,7 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         }
 
         // This applies the 90% reset rule to the restored dares.
-        if (daresShown > (zero + (dareCount * resetRatio))) {
+        if (daresShown > dareCount * resetRatio) {
             daresShown = 0;
             previousDaresText = "";
 
@@ -530,7 +506,7 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         String savedTruthText = getString(R.string.previous_truths_love);
         preferencesEditor.putString(savedTruthText, truthsToSave);
         savedTruthText = getString(R.string.previous_amount_truths_love);
-        preferencesEditor.putString(savedTruthText, String.valueOf(previousTruthsCount));
+        preferencesEditor.putString(savedTruthText, previousTruthsCount);
 
         // commit() writes synchronously, so the data is on disk before the dares are processed.
         preferencesEditor.commit();
@@ -552,7 +528,7 @@ public class gra_love extends AppCompatActivity implements MaxAdListener, MaxAdV
         String savedDareText = getString(R.string.previous_dares_love);
         preferencesEditor.putString(savedDareText, daresToSave);
         savedDareText = getString(R.string.previous_amount_dares_love);
-        preferencesEditor.putString(savedDareText, String.valueOf(previousDaresCount));
+        preferencesEditor.putString(savedDareText, previousDaresCount);
 
         preferencesEditor.commit();
 
