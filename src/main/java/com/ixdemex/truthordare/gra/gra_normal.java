@@ -50,8 +50,6 @@ import swipe.SwipeAnimationSetting;
 @SuppressWarnings({"ConstantConditions"})
 public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxAdViewAdListener {
 
-    public static final int ZERO_VALUE = 0;
-
     public final double resetRatio = 0.9;    //przy jakim zapelnieniu historii nastepuje reset
     public short adCounter = 1;                        //liczy losowania
     public final short adInterval = 7;                           //co ile losowan reklama
@@ -217,7 +215,7 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
         // replaceFirst(".$", "") drops the trailing "]", so "3]17]" is saved as "3]17", the format
         // onResume splits.
         prefsEditor.putString(getString(R.string.previous_truths_normal), truthHistoryText.replaceFirst(".$", ""));
-        prefsEditor.putString(getString(R.string.previous_amount_truths_normal), String.valueOf(truthAmountText));
+        prefsEditor.putString(getString(R.string.previous_amount_truths_normal), truthAmountText);
         // commit() writes synchronously. prefsEditor is only created in onResume, so this relies
         // on the activity having resumed.
         prefsEditor.commit();
@@ -226,7 +224,7 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
             dareAmountText = String.valueOf(daresShown);
         }
         prefsEditor.putString(getString(R.string.previous_dares_normal), dareHistoryText.replaceFirst(".$", ""));
-        prefsEditor.putString(getString(R.string.previous_amount_dares_normal), String.valueOf(dareAmountText));
+        prefsEditor.putString(getString(R.string.previous_amount_dares_normal), dareAmountText);
         prefsEditor.commit();
     }
 
@@ -369,13 +367,13 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
 
                 for(short x : truthHistory)
                     if(x < 999)
-                        truthHistoryText = truthHistoryText + (int) x + "]";
+                        truthHistoryText = truthHistoryText + x + "]";
             }
         }
 
         // This is the same 90% reset as in drawCard, so a nearly exhausted history starts fresh on
         // resume.
-        if(truthsShown > (double) truthCount * (double) resetRatio) {
+        if(truthsShown > truthCount * resetRatio) {
             truthsShown = 0;
             truthHistoryText = "";
             for(short y = 0; y < truthCount; ++y)
@@ -401,12 +399,12 @@ public class gra_normal extends AppCompatActivity implements MaxAdListener, MaxA
 
                 for(short x : dareHistory)
                     if(x < 999)
-                        dareHistoryText = dareHistoryText + (int) x + "]";
+                        dareHistoryText = dareHistoryText + x + "]";
             }
         }
 
 
-        if(daresShown > (double) dareCount * (double) resetRatio) {
+        if(daresShown > dareCount * resetRatio) {
             daresShown = 0;
             dareHistoryText = "";
             for(short y = 0; y < dareCount; ++y)

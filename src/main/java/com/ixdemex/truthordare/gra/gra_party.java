@@ -149,8 +149,8 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
 
 
         // Inicjalizacja CardStackLayoutManager
-        MultiTaskHandler taskList = new MultiTaskHandler(this, 8);
-        layoutManager = new CardStackLayoutManager(this, taskList);
+        MultiTaskHandler listener = new MultiTaskHandler(this, 8);
+        layoutManager = new CardStackLayoutManager(this, listener);
         layoutManager.setting.stackFrom = 1;
         layoutManager.setVisibleCount(2);
         layoutManager.setTranslationInterval(8.0f);
@@ -482,7 +482,7 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
         // The regex ".$" drops the last character, the trailing "]", so the stored list has no
         // trailing separator. An empty history is stored as "".
         prefsEditor.putString(this.getString(R.string.previous_truths_party), truthHistory.replaceFirst(".$", ""));
-        prefsEditor.putString(this.getString(R.string.previous_amount_truths_party), String.valueOf(previousTruthCount));
+        prefsEditor.putString(this.getString(R.string.previous_amount_truths_party), previousTruthCount);
         prefsEditor.commit();
 
         //Dares
@@ -503,7 +503,7 @@ public class gra_party extends AppCompatActivity implements MaxAdListener, MaxAd
         }
 
         prefsEditor.putString(this.getString(R.string.previous_dares_party), dareHistory.replaceFirst(".$", ""));
-        prefsEditor.putString(this.getString(R.string.previous_amount_dares_party), String.valueOf(previousDareCount));
+        prefsEditor.putString(this.getString(R.string.previous_amount_dares_party), previousDareCount);
         prefsEditor.commit();
     }
 

@@ -226,7 +226,7 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
         prefsEditor.putString(getString(R.string.previous_truths_teens), truthHistoryText.replaceFirst(".$", ""));
         // truthCountText equals truthsDrawn after the loop, and the loop runs only if truthHistory
         // is not empty.
-        prefsEditor.putString(getString(R.string.previous_amount_truths_teens), String.valueOf(truthCountText));
+        prefsEditor.putString(getString(R.string.previous_amount_truths_teens), truthCountText);
         prefsEditor.apply();
         // Save and cut off the last ']' for dares
         String cleanDareHistory = "";
@@ -243,7 +243,7 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
             dareCountText = String.valueOf(daresDrawn);
         }
         prefsEditor.putString(getString(R.string.previous_dares_teens), dareHistoryText.replaceFirst(".$", ""));
-        prefsEditor.putString(getString(R.string.previous_amount_dares_teens), String.valueOf(dareCountText));
+        prefsEditor.putString(getString(R.string.previous_amount_dares_teens), dareCountText);
         prefsEditor.apply();
     }
 
@@ -307,8 +307,8 @@ public class gra_teens extends AppCompatActivity implements MaxAdListener, MaxAd
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        View statusBarView = findViewById(R.id.btn_settings_back);
-        statusBarView.setOnClickListener(view -> finish());
+        View backButton = findViewById(R.id.btn_settings_back);
+        backButton.setOnClickListener(view -> finish());
     }
 
 
